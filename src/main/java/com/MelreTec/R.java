@@ -42,5 +42,6 @@ public final class R {
         public static final int hello=0x7f040000;
         public static final int publisher_id=0x7f040003;
         public static final int title=0x7f040002;
+        public static final int stream_url=0x7f040004;
     }
 }
