@@ -12,14 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -37,12 +34,8 @@ public class Launch {
 	@SuppressWarnings("unchecked")
 	public void open() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.getString(R.string.stream_url)),
-				new ShadowMediaPlayer.MediaInfo(60000, 100));
 		List<MusicStreamService> services = new ArrayList<MusicStreamService>();
-		services.add(Robolectric.setupService(MusicStreamService.class));
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, MusicStreamService.class), services.get(0).onBind(null));
+		services.add(MelreTecActivityTest.bindableService(app));
 		PackageManager pm = app.getPackageManager();
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		for (ResolveInfo info : pm.queryIntentActivities(home, 0)) {

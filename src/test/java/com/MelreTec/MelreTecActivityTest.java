@@ -38,13 +38,24 @@ public class MelreTecActivityTest {
 	private final SharedPreferences preferences = app.getSharedPreferences(MelreTecActivity.TG_STATUS, 0);
 	private MusicStreamService service;
 
-	@Before
-	public void setUp() {
+	/** Lets the media player reach the stream_url stream. */
+	static void knowStream(Application app) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.getString(R.string.stream_url)),
 				new ShadowMediaPlayer.MediaInfo(60000, 100));
-		service = Robolectric.setupService(MusicStreamService.class);
+	}
+
+	/** Knows the stream and makes the real service's binder the one that binding returns. */
+	static MusicStreamService bindableService(Application app) {
+		knowStream(app);
+		MusicStreamService service = Robolectric.setupService(MusicStreamService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, MusicStreamService.class), service.onBind(null));
+		return service;
+	}
+
+	@Before
+	public void setUp() {
+		service = bindableService(app);
 	}
 
 	private MelreTecActivity start(boolean playing) {

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import android.app.Application;
 import android.content.Context;
@@ -34,8 +33,7 @@ public class TGUserInterfaceActivityTest {
 
 	@Before
 	public void setUp() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.getString(R.string.stream_url)),
-				new ShadowMediaPlayer.MediaInfo(60000, 100));
+		MelreTecActivityTest.knowStream(app);
 		PlayerService.isPlaying = false;
 	}
 
