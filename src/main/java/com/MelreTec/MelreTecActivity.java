@@ -30,6 +30,7 @@ public class MelreTecActivity extends Activity implements View.OnClickListener{
 	ImageView play_icon = null;
 	private int volume_level = 10;
 	private AudioManager audioManager = null;
+	private boolean bound = false;
 	public static final String TG_STATUS = "tg_status";
 	public void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
@@ -104,6 +105,7 @@ public class MelreTecActivity extends Activity implements View.OnClickListener{
 		});
           Intent intent = new Intent(this,MusicStreamService.class);
           bindService(intent, connection, Context.BIND_AUTO_CREATE);
+          bound = true;
 	}
 	/**
 	 * Returns false both when there is no active network and when it exists but is not connected
@@ -155,9 +157,9 @@ public class MelreTecActivity extends Activity implements View.OnClickListener{
 	                    this.play_icon.setImageResource(R.drawable.pausebtnfocussed);
 	                }
 
-	            } else {
+	            } else if (musicStreamService != null) {
 	            	musicStreamService.stop();
-	            	this.play_icon.setImageResource(R.drawable.stop_normal);
+	            	this.play_icon.setImageResource(R.drawable.playbtnfocussed);
 	            }
 			break;
 		default:
@@ -168,8 +170,16 @@ public class MelreTecActivity extends Activity implements View.OnClickListener{
     @Override
     public void onBackPressed() {
     	super.onBackPressed();
-    	// Unbinding happens only on back press.
+    	// Back press unbinds at once; any other way out unbinds in onDestroy.
     	unbindService(connection);
+    	bound = false;
+    }
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	if (bound) {
+    		unbindService(connection);
+    	}
     }
 
 }

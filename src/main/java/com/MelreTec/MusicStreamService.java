@@ -16,7 +16,8 @@ import android.util.Log;
  */
 public class MusicStreamService extends Service {
 	private final IBinder binder = new LocalBinder();
-	private MediaPlayer mp = null;
+	// Static, so that a service made anew after the last unbind still reaches the playing stream.
+	private static MediaPlayer mp = null;
 
 	public class LocalBinder extends Binder {
 		MusicStreamService getService() {

@@ -56,6 +56,7 @@ public class MelreTecActivityTest {
 	@Before
 	public void setUp() {
 		service = bindableService(app);
+		service.stop();
 	}
 
 	private MelreTecActivity start(boolean playing) {
@@ -106,13 +107,28 @@ public class MelreTecActivityTest {
 		play.performClick();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertFalse(preferences.getBoolean("IS_PLAYING", true));
-		assertEquals("stop_normal", icon(activity));
+		assertEquals("playbtnfocussed", icon(activity));
 	}
 
 	@Test
-	public void tapWhileStoredPlayingWithNoPlayerStoresStopped() {
-		MelreTecActivity activity = start(true);
-		activity.findViewById(R.id.playbutton).performClick();
+	public void stopOnReturnEndsThePlayerOfTheEarlierService() {
+		MelreTecActivity first = start(false);
+		first.findViewById(R.id.playbutton).performClick();
+		MediaPlayer player = service.getMp();
+		first.onBackPressed();
+		bindableService(app);
+		start(true).findViewById(R.id.playbutton).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void tapWhileStoredPlayingWithNoPlayerStopsOnceBound() {
+		preferences.edit().putBoolean("IS_PLAYING", true).commit();
+		View play = Robolectric.buildActivity(MelreTecActivity.class).create().get().findViewById(R.id.playbutton);
+		play.performClick();
+		assertTrue(preferences.getBoolean("IS_PLAYING", false));
+		shadowOf(Looper.getMainLooper()).idle();
+		play.performClick();
 		assertFalse(preferences.getBoolean("IS_PLAYING", true));
 	}
 

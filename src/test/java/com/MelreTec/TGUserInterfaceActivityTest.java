@@ -34,7 +34,8 @@ public class TGUserInterfaceActivityTest {
 	@Before
 	public void setUp() {
 		MelreTecActivityTest.knowStream(app);
-		PlayerService.isPlaying = false;
+		// Ends the player and the playing flag that an earlier test left.
+		Robolectric.buildService(PlayerService.class).create().destroy();
 	}
 
 	/** Runs the service that the activity started, as the system does. */
