@@ -92,26 +92,26 @@ public class TGUserInterfaceActivity extends Activity implements
 			this.startPlaying();
 			this.play_icon.setImageResource(R.drawable.stop_normal);
 		} else {
-			this.stopPalying();
+			this.stopPlaying();
 			this.play_icon.setImageResource(R.drawable.playbtnfocussed);
 		}
 		view.invalidate();
 	}
 
-	private void stopPalying() {
-		Intent palyService = new Intent(this, PlayerService.class);
+	private void stopPlaying() {
+		Intent playService = new Intent(this, PlayerService.class);
 		// Stopping the service ends playback; stopping a service that is not running has no
 		// effect.
-		stopService(palyService);
+		stopService(playService);
 		this.play_icon.setImageResource(R.drawable.playbtnfocussed);
 	}
 
 	private void startPlaying() {
-		Intent palyService = new Intent(this, PlayerService.class);
-		palyService.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		Intent playService = new Intent(this, PlayerService.class);
+		playService.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Starting a service that is already running delivers another start command rather than
 		// creating a second instance.
-		startService(palyService);
+		startService(playService);
 		this.play_icon.setImageResource(R.drawable.stop_normal);
 	}
 
