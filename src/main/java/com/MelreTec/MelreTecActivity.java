@@ -35,9 +35,8 @@ public class MelreTecActivity extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		// Mode 0 is private. IS_PLAYING defaults to false and VOLUME_LEVEL to 10 when nothing has
-		// been stored yet.
-		SharedPreferences preferences = getSharedPreferences(TG_STATUS, 0);
+		// IS_PLAYING defaults to false and VOLUME_LEVEL to 10 when nothing has been stored yet.
+		SharedPreferences preferences = getSharedPreferences(TG_STATUS, Context.MODE_PRIVATE);
 		boolean status = preferences.getBoolean("IS_PLAYING", false);
 		volume_level = preferences.getInt("VOLUME_LEVEL", 10);
 		this.play_icon = (ImageView) this.findViewById(R.id.playbutton);
@@ -95,7 +94,7 @@ public class MelreTecActivity extends Activity implements View.OnClickListener{
 			}
 			
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				   SharedPreferences preferences = getSharedPreferences(TG_STATUS, 0);
+				   SharedPreferences preferences = getSharedPreferences(TG_STATUS, Context.MODE_PRIVATE);
 				    // Every change is written at once with a synchronous commit before the volume
 				    // is applied.
 				    SharedPreferences.Editor edit = preferences.edit().putInt("VOLUME_LEVEL", seekBar.getProgress());
@@ -145,7 +144,7 @@ public class MelreTecActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		boolean status = false;
-		SharedPreferences preferences = getSharedPreferences(TG_STATUS, 0);
+		SharedPreferences preferences = getSharedPreferences(TG_STATUS, Context.MODE_PRIVATE);
 		  status = preferences.getBoolean("IS_PLAYING", false);
 		switch (view.getId()) {
 		case R.id.playbutton:

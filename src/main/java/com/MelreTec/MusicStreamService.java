@@ -3,6 +3,7 @@ package com.MelreTec;
 import java.io.IOException;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -63,7 +64,7 @@ public class MusicStreamService extends Service {
 	}
 
 	private void setPlaying(boolean playing) {
-		getSharedPreferences(MelreTecActivity.TG_STATUS, 0).edit()
+		getSharedPreferences(MelreTecActivity.TG_STATUS, Context.MODE_PRIVATE).edit()
 				.putBoolean("IS_PLAYING", playing).commit();
 	}
 }

@@ -74,7 +74,7 @@ public class TGUserInterfaceActivity extends Activity implements
 		// Start
 		if (!PlayerService.isPlaying) {
 			Toast.makeText(getApplicationContext(),
-					"It's preparing.Please wait...", 1).show();
+					"It's preparing.Please wait...", Toast.LENGTH_LONG).show();
 			this.startPlaying();
 		}
 
@@ -84,7 +84,7 @@ public class TGUserInterfaceActivity extends Activity implements
 	public void onClick(View view) {
 		boolean status = false;
 
-		SharedPreferences preferences = getSharedPreferences(TG_STATUS, 0);
+		SharedPreferences preferences = getSharedPreferences(TG_STATUS, Context.MODE_PRIVATE);
 		status = preferences.getBoolean("IS_PLAYING", false);
 
 		// The toggle uses the static flag; the preference value read above does not affect it.

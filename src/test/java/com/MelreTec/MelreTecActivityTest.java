@@ -35,7 +35,7 @@ import android.widget.SeekBar;
 @RunWith(RobolectricTestRunner.class)
 public class MelreTecActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences preferences = app.getSharedPreferences(MelreTecActivity.TG_STATUS, 0);
+	private final SharedPreferences preferences = app.getSharedPreferences(MelreTecActivity.TG_STATUS, Context.MODE_PRIVATE);
 	private MusicStreamService service;
 
 	/** Lets the media player reach the stream_url stream. */
